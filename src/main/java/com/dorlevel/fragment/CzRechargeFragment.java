@@ -134,6 +134,7 @@ public class CzRechargeFragment extends CzBaseFragment {
         // goodsAdapter. That is why initListView runs first.
         if (!TextUtils.isEmpty(PreferenceUtil.getString(context, "RechargeGoodsInfo"))) {
             loadGoodsInfo();
+            btnMore.setVisibility(goodsList.size() > 4 ? View.VISIBLE : View.GONE);
         }
         // initTabs registers the tab listener. It must run before showShopWeb below, so that
         // checking the shop tab reaches the listener.
@@ -204,7 +205,13 @@ public class CzRechargeFragment extends CzBaseFragment {
         shopWebView.setWebChromeClient(new ShopWebChromeClient(this));
 
         shopWebView.setWebViewClient(new ShopWebViewClient(this));
-        PreferenceUtil.getString(context, "jkey_addata_regchagepage");
+        if (!TextUtils.isEmpty(PreferenceUtil.getString(context, "jkey_addata_regchagepage"))) {
+            try {
+                loadAds("jkey_addata_regchagepage");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void loadAds(String page) throws Exception {
@@ -420,6 +427,8 @@ public class CzRechargeFragment extends CzBaseFragment {
         // The tab is checked before the background and colours are set, so the listener sees the
         // shop tab as selected.
         tabGroup.check(R.id.rb_recharge_shop);
+        if (shopWebView.getVisibility() == View.VISIBLE)
+            return;// 标签监听器已显示商城
         tabGroup.setBackgroundResource(R.drawable.cz_right_checked);
         MobclickAgent.onEvent(context, "Rch_MobileMall");
         centerRadio.setTextColor(mResources.getColor(R.color.blue));

@@ -21,7 +21,7 @@ import android.view.Window;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dorlevel.application.CzApplication;
-import com.dorlevel.fragment.CzDialFragment;
+import com.dorlevel.fragment.CzBaseFragment;
 import com.dorlevel.fragment.CzMeFragment;
 import com.dorlevel.html.CzFoundFragment;
 import com.dorlevel.jpush.JPushActivity;
@@ -44,6 +44,7 @@ import com.gl.v100.UpgradeCheckTask;
 import com.gl.v100.UserConfig;
 import com.gl.v100.WebUtil;
 import com.keepc.R;
+import com.zalrara.base.fragment.KcDialFragment;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
@@ -61,6 +62,9 @@ public class CzMainActivity extends FragmentActivity implements
 	private final char codeA = 150;
 	private final char codeB = 151;
 	private final int maxTabs = 6;
+	/** 拨号页读取的新人提示与开关 */
+	public static String newPeopleHint = "", showNewPeopleFlag = "false", newPeopleBoundFlag = "false", newPeopleRepeatFlag = "false";
+	public static boolean isDoubleCall = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +136,7 @@ public class CzMainActivity extends FragmentActivity implements
 	private void initIndicator() {
 		currentTab = getIntent().getIntExtra("indicator", 0);
 		GlobalVariables.currentTab = currentTab;
+		selectTab(currentTab);
 		RequestManager.getInstance(this).registerHandler(handler);
 	}
 
@@ -253,7 +258,7 @@ public class CzMainActivity extends FragmentActivity implements
 			e.printStackTrace();
 		}
 		// 首页广告,拨号界面广告Banner,发现界面广告Banner
-		CzDialFragment df = (CzDialFragment) fragments[0];
+		KcDialFragment df = (KcDialFragment) fragments[0];
 		try {
 			df.loadAdData(UserConfig.getString(context, "jkey_dialpage_addata"));
 		} catch (Exception e) {
@@ -340,6 +345,8 @@ public class CzMainActivity extends FragmentActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+			if (fragments[currentTab] instanceof CzBaseFragment && ((CzBaseFragment) fragments[currentTab]).onKeyDown(keyCode, event))
+				return true;
 			CzApplication.getInstance().exit();
 			ret = true;
 		} else {

@@ -69,4 +69,21 @@ public class StorageUtil {
         editor.putInt(mKey,mValue);
         editor.apply();
     }
+
+    /**
+     * 读取long值
+     * */
+    public static long getLong(Context mContext,String mKey,long mDefValue){
+        SharedPreferences sp = mContext.getSharedPreferences(FP_NAME,Context.MODE_PRIVATE);
+        return sp.getLong(mKey, mDefValue);
+    }
+
+    /**
+     * 存入long值
+     * */
+    public static void saveLong(Context mContext,String mKey,long mValue){
+        SharedPreferences.Editor editor = mContext.getSharedPreferences(FP_NAME, Context.MODE_PRIVATE).edit();
+        editor.putLong(mKey,mValue);
+        editor.apply();
+    }
 }

@@ -45,6 +45,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tellatra.wldh.R;
+import com.dorlevel.item.CzAdConfigItem;
+import com.dorlevel.widgets.AdWidget;
+import com.gl.v100.AdManager;
 import com.gl.v100.AppConstants;
 import com.gl.v100.CallLogAdapter;
 import com.gl.v100.CustomDialogBuilder;
@@ -84,10 +87,11 @@ import com.gl.v100.LogUtil;
 import com.gl.v100.RequestManager;
 import com.zalrara.base.activity.login.KcBindPhoneActivity;
 import com.zalrara.base.util.KcCallLogManagement;
-import com.zalrara.netphone.KcMainActivity;
+import com.dorlevel.netPhone.CzMainActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
 /**
@@ -275,9 +279,9 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 
 		bindPhoneHint = KcUserConfig.getString(mActivity, "JKey_BindPhoneNumberHint");
 		// 根据开关显示不同弹窗
-		if (!KcUtil.isEmpty(KcMainActivity.newPeopleHint) && KcUtil.isEmpty(bindPhoneHint) == false && "true".equals(KcMainActivity.showNewPeopleFlag) && "false".equals(KcMainActivity.newPeopleBoundFlag)) {
+		if (!KcUtil.isEmpty(CzMainActivity.newPeopleHint) && KcUtil.isEmpty(bindPhoneHint) == false && "true".equals(CzMainActivity.showNewPeopleFlag) && "false".equals(CzMainActivity.newPeopleBoundFlag)) {
 			dialMode = 1;
-		} else if (!KcUtil.isEmpty(KcMainActivity.newPeopleHint) && "true".equals(KcMainActivity.newPeopleRepeatFlag) || (!KcUtil.isEmpty(KcMainActivity.newPeopleHint) && "true".equals(KcMainActivity.showNewPeopleFlag) && "true".equals(KcMainActivity.newPeopleBoundFlag))) {
+		} else if (!KcUtil.isEmpty(CzMainActivity.newPeopleHint) && "true".equals(CzMainActivity.newPeopleRepeatFlag) || (!KcUtil.isEmpty(CzMainActivity.newPeopleHint) && "true".equals(CzMainActivity.showNewPeopleFlag) && "true".equals(CzMainActivity.newPeopleBoundFlag))) {
 			dialMode = 2;
 		}
 		newPeopleView = buildNewPeopleDialog(dialMode);
@@ -334,13 +338,13 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 
 	/** 新人相关信息 **/
 	private void checkNewPeople() {
-		if ((dialMode == 1 || dialMode == 2) && (KcMainActivity.showNewPeopleFlag.equals("true") || KcMainActivity.newPeopleRepeatFlag.equals("true"))) {
+		if ((dialMode == 1 || dialMode == 2) && (CzMainActivity.showNewPeopleFlag.equals("true") || CzMainActivity.newPeopleRepeatFlag.equals("true"))) {
 			is_new_people = true;
 			showNewPeopleDialog();
-			if (!KcUtil.isEmpty(KcMainActivity.newPeopleRepeatFlag)) {
-				KcMainActivity.newPeopleRepeatFlag = "false";
-			} else if (!KcUtil.isEmpty(KcMainActivity.showNewPeopleFlag)) {
-				KcMainActivity.showNewPeopleFlag = "false";
+			if (!KcUtil.isEmpty(CzMainActivity.newPeopleRepeatFlag)) {
+				CzMainActivity.newPeopleRepeatFlag = "false";
+			} else if (!KcUtil.isEmpty(CzMainActivity.showNewPeopleFlag)) {
+				CzMainActivity.showNewPeopleFlag = "false";
 			}
 
 			if (dialMode == 1) {
@@ -361,7 +365,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		View dlgView = View.inflate(mActivity, R.layout.new_people_dlog, null);
 		TextView tv_text1 = (TextView) dlgView.findViewById(R.id.tv_text1);
 		TextView tv_hint = (TextView) dlgView.findViewById(R.id.tv_text2);
-		tv_text1.setText(Html.fromHtml(KcMainActivity.newPeopleHint));
+		tv_text1.setText(Html.fromHtml(CzMainActivity.newPeopleHint));
 		tv_hint.setText(Html.fromHtml(bindPhoneHint));
 		Button btn_obtain = (Button) dlgView.findViewById(R.id.btn_obtain);
 		LinearLayout ll_is_show = (LinearLayout) dlgView.findViewById(R.id.ll_is_show);
@@ -1073,6 +1077,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 				countdownSeconds = Long.parseLong(KcUserConfig.getString(mActivity, "RegSurplus", "0"));
 				LogUtil.d("beifen", "countdown_time1111  ====" + countdownSeconds);
 				KcUserConfig.putBoolean(mActivity, regTimeKey, true);
+				KcUserConfig.putLong(mActivity, "JKey_start_time", System.currentTimeMillis() / 1000 + countdownSeconds);
 			} else {
 				countdownSeconds = KcUserConfig.getLong(mActivity, "JKey_start_time") - System.currentTimeMillis() / 1000;
 				LogUtil.d("beifen", "countdown_time333333  ====" + countdownSeconds);
@@ -1166,7 +1171,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 				}
 				navRightText.setText(R.string.call_back);
 				handDialEnabled = false;
-				if (KcMainActivity.isDoubleCall) {
+				if (CzMainActivity.isDoubleCall) {
 					mActivity.sendBroadcast(doubleBtnIntent);
 				}
 			}
@@ -1542,6 +1547,20 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		}
 		return isHave;
 
+	}
+
+	/** 拨号页广告 Banner: 有广告时在 AdWidget 中轮播, 否则隐藏 */
+	public void loadAdData(String ads) {
+		ArrayList<CzAdConfigItem> adList = AdManager.getInstance().parseAdList(ads);
+		AdWidget adWidget = (AdWidget) getView().findViewById(R.id.dial_adwidget);
+		if (adList.size() == 0) {
+			getView().findViewById(R.id.rl_dial_ad).setVisibility(View.GONE);
+		} else {
+			getView().findViewById(R.id.rl_dial_ad).setVisibility(View.VISIBLE);
+			adWidget.addAdData(adList);
+			adWidget.startAutoScroll();
+			adWidget.startAutoScroll(tag);
+		}
 	}
 
 }

@@ -1,0 +1,3 @@
+package com.gl.v100;
+
+public class DeviceInfo extends GlobalVariables {}

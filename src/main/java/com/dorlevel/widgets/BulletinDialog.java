@@ -13,21 +13,18 @@ import com.gl.v100.BulletinItem;
 
 /** 公告弹窗: 标题, 图片, 正文 */
 public class BulletinDialog extends Dialog {
-	public final TextView textView;
-	public final ImageView imageView;
-
 	public BulletinDialog(Context context, Bulletin bulletin, BulletinItem bulletinItem) {
 		super(context);
 		setTitle(bulletinItem.getTitle());
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setPadding(24, 16, 24, 16);
-		imageView = new ImageView(context);
+		ImageView imageView = new ImageView(context);
 		imageView.setAdjustViewBounds(true);
 		layout.addView(imageView);
 		if (!TextUtils.isEmpty(bulletin.getImageUrl()))
 			AdManager.getInstance().loadImage(imageView, bulletin.getImageUrl());
-		textView = new TextView(context);
+		TextView textView = new TextView(context);
 		textView.setText(bulletin.getText());
 		layout.addView(textView);
 		setContentView(layout);

@@ -32,9 +32,13 @@ public class Downloader {
 			public void run() {
 				File file = null;
 				try {
-					file = fetch(url);
+					final File apk = file = fetch(url);
 					if (install)
-						new Handler(Looper.getMainLooper()).post(new Installer(file));
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								install(apk);
+							}
+						});
 				} catch (Exception e) {
 					Logger.log("Downloader", url + " " + e);
 				}
@@ -44,7 +48,7 @@ public class Downloader {
 		}.start();
 	}
 
-	File fetch(String url) throws Exception {
+	private File fetch(String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		if (conn.getResponseCode() != 200)
 			throw new Exception("HTTP " + conn.getResponseCode());
@@ -62,19 +66,11 @@ public class Downloader {
 		return file;
 	}
 
-	class Installer implements Runnable {
-		private final File file;
-
-		Installer(File file) {
-			this.file = file;
-		}
-
-		public void run() {
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
-					"application/vnd.android.package-archive");
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			context.startActivity(intent);
-		}
+	private void install(File file) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+				"application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		context.startActivity(intent);
 	}
 }

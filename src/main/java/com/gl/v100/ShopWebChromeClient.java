@@ -27,6 +27,7 @@ public class ShopWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
-		fragment.getActivity().setTitle(title);
+		if (fragment.getActivity() != null)
+			fragment.getActivity().setTitle(title);
 	}
 }

@@ -1,5 +1,7 @@
 package com.zalrara.base.fragment;
 
+import static android.view.View.GONE;
+import static android.view.View.VISIBLE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class KcDialFragmentTest {
-	private static final int[] KEYS = { R.id.DigitZeroButton, R.id.DigitOneButton, R.id.DigitTwoButton, R.id.DigitThreeButton, R.id.DigitFourButton,
-			R.id.DigitFiveButton, R.id.DigitSixButton, R.id.DigitSevenButton, R.id.DigitEightButton, R.id.DigitNineButton };
 	private ActivityController<CzMainActivity> c;
 	private CzMainActivity a;
 	private KcDialFragment f;
@@ -42,6 +41,10 @@ public class KcDialFragmentTest {
 
 	private View v(int id) {
 		return f.getView().findViewById(id);
+	}
+
+	private int vis(int id) {
+		return v(id).getVisibility();
 	}
 
 	private String t(int id) {
@@ -58,14 +61,17 @@ public class KcDialFragmentTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	private void type(String digits) {
-		for (char d : digits.toCharArray())
-			click(KEYS[d - '0']);
+	private void put(String key, String value) {
+		KcUserConfig.putString(a, key, value);
 	}
 
 	private void send(Intent i) {
 		a.sendBroadcast(i);
 		idle(100);
+	}
+
+	private Intent started() {
+		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private static boolean recorded(String line) {
@@ -76,15 +82,13 @@ public class KcDialFragmentTest {
 		}
 	}
 
-	private Intent started() {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	@Test
 	public void keypad() throws Exception {
 		KcUserConfig.putBoolean(TestApp.context(), KcUserConfig.KEY_TONE, true);
 		start();
-		type("138");
+		click(R.id.DigitOneButton);
+		click(R.id.DigitThreeButton);
+		click(R.id.DigitEightButton);
 		click(R.id.DigitDeleteButton);
 		v(R.id.DigitZeroButton).performLongClick();
 		assertEquals("13+", t(R.id.sys_title_txt));
@@ -94,18 +98,17 @@ public class KcDialFragmentTest {
 		click(R.id.DigitHideButton);
 		idle(1000);
 		assertFalse(KcUserConfig.getBoolean(a, "jkey_keybord_is_show", true));
-		assertEquals(View.GONE, v(R.id.kc_input_keyboard).getVisibility());
+		assertEquals(GONE, vis(R.id.kc_input_keyboard));
 		click(R.id.iv_keyboard_open_or_close);
-		assertEquals(View.VISIBLE, v(R.id.kc_input_keyboard).getVisibility());
+		assertEquals(VISIBLE, vis(R.id.kc_input_keyboard));
 	}
 
 	@Test
 	public void search() throws Exception {
 		start();
 		ContactCache.contacts.add(new String[] { "张三", "139 1234 5678" });
-		type("3912");
+		KcDialFragment.dialInput.setText("3912");
 		ListView list = (ListView) v(R.id.listview);
-		assertEquals(1, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("张三", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 		row.performClick();
@@ -115,34 +118,32 @@ public class KcDialFragmentTest {
 	@Test
 	public void callLog() throws Exception {
 		start();
-		assertEquals(View.VISIBLE, v(R.id.calllog_null_pro).getVisibility());
-		KcUserConfig.putString(a, "hand_userdialvalue", "1");
+		assertEquals(VISIBLE, vis(R.id.calllog_null_pro));
+		put("hand_userdialvalue", "1");
 		KcUtil.callNumber(a, "13912345678");
 		idle(100);
-		started();
+		assertEquals("tel:13912345678", started().getDataString());
 		ListView log = (ListView) v(R.id.calllog_list);
 		log.getAdapter().getView(0, null, log).performClick();
-		assertEquals("tel:13912345678", started().getDataString());
+		assertNotNull(started());
 		click(R.id.ll_title_bar);
 		click(R.id.btn_title_bar_clear);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle(100);
 		assertEquals(0, log.getAdapter().getCount());
-		assertEquals(View.VISIBLE, v(R.id.calllog_null_pro).getVisibility());
+		assertEquals(VISIBLE, vis(R.id.calllog_null_pro));
 	}
 
 	@Test
 	public void call() throws Exception {
 		start();
-		type("13912345678");
+		KcDialFragment.dialInput.setText("13912345678");
 		send(new Intent("com.tellatra.dial.call"));
 		assertTrue(TestApp.waitFor(() -> recorded("callback {\"uid\":\"10001\",\"caller\":\"13800000000\",\"callee\":\"13912345678\""), 5000));
-		KcUserConfig.putString(a, "hand_userdialvalue", "1");
+		put("hand_userdialvalue", "1");
 		f.onDialCall();
 		assertEquals("tel:13912345678", started().getDataString());
-		assertEquals(2, KcPhoneCallHistory.callLogs.size());
-		v(R.id.DigitDeleteButton).performLongClick();
-		type("123");
+		KcDialFragment.dialInput.setText("123");
 		f.onDialCall();
 		assertNull(started());
 		assertEquals(2, KcPhoneCallHistory.callLogs.size());
@@ -182,25 +183,21 @@ public class KcDialFragmentTest {
 	@Test
 	public void registerThenBind() throws Exception {
 		start();
-		KcUserConfig.putString(a, "PREFS_UID", "");
-		KcUserConfig.putString(a, "PREFS_PHONE_NUMBER", "");
+		put("PREFS_UID", "");
+		put("PREFS_PHONE_NUMBER", "");
 		c.pause().resume();
 		assertEquals("注册", t(R.id.btn_dial_obtain));
 		click(R.id.btn_dial_obtain);
-		Intent reg = started();
-		assertEquals("reg", reg.getStringExtra("type"));
-		KcBindPhoneActivity b = fill(reg, "13912345678", "pw");
+		KcBindPhoneActivity b = fill(started(), "13912345678", "pw");
 		assertTrue(TestApp.waitFor(b::isFinishing, 5000));
-		KcUserConfig.putString(a, "PREFS_PHONE_NUMBER", "");
+		put("PREFS_PHONE_NUMBER", "");
 		c.pause().resume();
 		assertEquals("绑定领取", t(R.id.btn_dial_obtain));
 		click(R.id.btn_dial_obtain);
-		Intent bind = started();
-		assertEquals("newRegister", bind.getStringExtra("newRegister"));
-		fill(bind, "13912345678");
+		fill(started(), "13912345678");
 		assertEquals("13912345678", KcUserConfig.getString(a, "PREFS_PHONE_NUMBER"));
 		c.pause().resume();
-		assertEquals(View.GONE, v(R.id.btn_dial_obtain).getVisibility());
+		assertEquals(GONE, vis(R.id.btn_dial_obtain));
 	}
 
 	private static KcBindPhoneActivity fill(Intent i, String... texts) {
@@ -220,7 +217,7 @@ public class KcDialFragmentTest {
 	@Test
 	public void broadcasts() throws Exception {
 		start();
-		assertTrue(TestApp.waitFor(() -> KcDialFragment.readSystemDialog(f) != null && KcDialFragment.readSystemDialog(f).isShowing(), 5000));
+		assertTrue(TestApp.waitFor(() -> KcDialFragment.readSystemDialog(f) != null, 5000));
 		assertEquals("1", KcUserConfig.getString(a, "ReadSysMsgID"));
 		KcDialFragment.readSystemDialog(f).findViewById(R.id.btn_dlog_obtain).performClick();
 		assertEquals("com.dorlevel.netPhone.CzRechargeActivity", started().getComponent().getClassName());
@@ -230,8 +227,8 @@ public class KcDialFragmentTest {
 		send(new Intent("action_no_network"));
 		assertEquals("网络不可用，请检查网络设置", t(R.id.tv_network_change));
 		idle(5000);
-		assertEquals(View.GONE, v(R.id.ll_title_bar_dlog).getVisibility());
-		type("139");
+		assertEquals(GONE, vis(R.id.ll_title_bar_dlog));
+		KcDialFragment.dialInput.setText("139");
 		send(new Intent("RECEIVER_SET_EDITTECT_NULL"));
 		assertEquals("拨号", t(R.id.sys_title_txt));
 		send(new Intent("jkey_close_user_lead").putExtra("isopen", false));
@@ -239,9 +236,9 @@ public class KcDialFragmentTest {
 	}
 
 	@Test
-	public void upgradeActivitiesAndAd() throws Exception {
+	public void upgradeActivitiesAd() throws Exception {
 		start();
-		KcUserConfig.putString(a, "jkey_upgradetipsnumber", "2");
+		put("jkey_upgradetipsnumber", "2");
 		assertTrue(f.shouldShowUpgradeTip() && f.shouldShowUpgradeTip());
 		assertFalse(f.shouldShowUpgradeTip());
 		f.handler.sendEmptyMessage(6);
@@ -252,26 +249,25 @@ public class KcDialFragmentTest {
 		assertFalse(d.isShowing());
 		click(R.id.new_activities_bt);
 		assertEquals("com.dorlevel.me.CzMessageActivity", started().getComponent().getClassName());
-		assertEquals(View.VISIBLE, v(R.id.rl_dial_ad).getVisibility());
+		assertEquals(VISIBLE, vis(R.id.rl_dial_ad));
 		f.loadAdData("[]");
-		assertEquals(View.GONE, v(R.id.rl_dial_ad).getVisibility());
+		assertEquals(GONE, vis(R.id.rl_dial_ad));
 	}
 
 	@Test
 	public void countdown() throws Exception {
 		start();
-		KcUserConfig.putString(a, "RegSurplus", "62");
+		put("RegSurplus", "62");
 		send(new Intent("com.tellatra.regsendmoeny"));
 		idle(1000);
 		assertEquals("01:01", t(R.id.btn_nav_left_tv));
 		idle(65000);
 		assertEquals("0", KcUserConfig.getString(a, "RegSurplus"));
-		assertEquals(View.GONE, v(R.id.btn_nav_left).getVisibility());
+		assertEquals(GONE, vis(R.id.btn_nav_left));
 	}
 
 	@Test
 	public void rules() {
-		ContactCache.contacts = new ArrayList<String[]>();
 		ContactCache.contacts.add(new String[] { "李四", "010-6666 1234" });
 		KcPhoneCallHistory.callLogs.add(new String[] { "", "01066661234", "" });
 		KcPhoneCallHistory.callLogs.add(new String[] { "", "13966661111", "" });

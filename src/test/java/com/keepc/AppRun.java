@@ -62,11 +62,15 @@ public class AppRun {
 				+ (a.isFinishing() ? " (finished)" : ""));
 		System.out.println("   shows: " + TestApp.texts(a.getWindow().getDecorView()));
 		JSONObject config = new JSONObject(new String(Files.readAllBytes(Path.of("stubs/backend/data/config.json")), "UTF-8"));
-		Map<String, ?> prefs = a.getSharedPreferences("AppInfo", Context.MODE_PRIVATE).getAll();
-		int stored = 0;
-		for (Iterator<String> k = config.keys(); k.hasNext();)
-			stored += prefs.containsKey(k.next()) ? 1 : 0;
-		System.out.println("   backend config stored: " + stored + " of " + config.length() + " keys");
+		int[] stored = new int[1];
+		TestApp.waitFor(() -> { // the start fetches it in the background
+			Map<String, ?> prefs = a.getSharedPreferences("AppInfo", Context.MODE_PRIVATE).getAll();
+			stored[0] = 0;
+			for (Iterator<String> k = config.keys(); k.hasNext();)
+				stored[0] += prefs.containsKey(k.next()) ? 1 : 0;
+			return stored[0] == config.length();
+		}, 5000);
+		System.out.println("   backend config stored: " + stored[0] + " of " + config.length() + " keys");
 	}
 
 	/** As a user would: fill the shown empty fields, press the first shown button; false when there is none. */

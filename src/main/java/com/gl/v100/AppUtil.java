@@ -16,7 +16,6 @@ public class AppUtil {
 		DisplayMetrics dm = c.getResources().getDisplayMetrics();
 		GlobalVariables.density = dm.density;
 		GlobalVariables.screenWidth = dm.widthPixels;
-		GlobalVariables.screenHeight = dm.heightPixels;
 		GlobalVariables.networkType = NetworkUtil.getNetworkType(c);
 	}
 

@@ -21,8 +21,11 @@ public class DialCallReceiver extends BroadcastReceiver {
 			return;
 		}
 		String number = intent.getStringExtra("callNumber");
-		if (number != null)
-			GlobalVariables.pendingDialNumber = "";
-		KcUtil.callNumber(fragment.getActivity(), number != null ? number : KcDialFragment.readDialNumber(fragment));
+		if (number == null) {
+			KcDialFragment.dialCall(fragment);
+			return;
+		}
+		GlobalVariables.pendingDialNumber = "";
+		KcUtil.callNumber(fragment.getActivity(), number);
 	}
 }

@@ -26,26 +26,17 @@ public class Downloader {
 		new Downloader(context).download(url, url.toLowerCase().contains(".apk"), null);
 	}
 
-	/** 后台下载; 完成后 listener 收到 what=1 obj=文件, 失败 what=0 */
-	public void download(final String url, final boolean install, final Handler listener) {
-		new Thread() {
-			public void run() {
-				File file = null;
-				try {
-					final File apk = file = fetch(url);
-					if (install)
-						new Handler(Looper.getMainLooper()).post(new Runnable() {
-							public void run() {
-								install(apk);
-							}
-						});
-				} catch (Exception e) {
-					Logger.log("Downloader", url + " " + e);
-				}
-				if (listener != null)
-					listener.obtainMessage(file == null ? 0 : 1, file).sendToTarget();
+	/** 后台下载, install 时完成后交给安装器 (调用方都不传 listener) */
+	public void download(final String url, final boolean install, Handler listener) {
+		new Thread(() -> {
+			try {
+				File file = fetch(url);
+				if (install)
+					new Handler(Looper.getMainLooper()).post(() -> install(file));
+			} catch (Exception e) {
+				Logger.log("Downloader", url + " " + e);
 			}
-		}.start();
+		}).start();
 	}
 
 	private File fetch(String url) throws Exception {

@@ -14,6 +14,7 @@ public class MainHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		CzMainActivity.dispatchMessage(activity, msg);
+		if (!activity.isFinishing()) // 已退出的主界面仍登记在 RequestManager
+			CzMainActivity.dispatchMessage(activity, msg);
 	}
 }

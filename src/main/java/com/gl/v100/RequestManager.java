@@ -46,10 +46,6 @@ public class RequestManager {
 		return send(path, null);
 	}
 
-	public JSONObject postJson(String path, JSONObject body) throws Exception {
-		return send(path, body == null ? new JSONObject() : body);
-	}
-
 	private JSONObject send(String path, JSONObject body) throws Exception {
 		HttpURLConnection con = (HttpURLConnection) new URL(AppGlobals.baseUrl + path).openConnection();
 		con.setConnectTimeout(5000);
@@ -98,10 +94,6 @@ public class RequestManager {
 		});
 		t.setDaemon(true);
 		t.start();
-	}
-
-	public void get(String path, Handler handler) {
-		request(path, null, handler, null);
 	}
 
 	public void post(String path, JSONObject body, Handler handler) {

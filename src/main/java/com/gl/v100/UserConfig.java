@@ -28,11 +28,7 @@ public class UserConfig {
 	}
 
 	public static int getInt(Context c, String key) {
-		return getInt(c, key, 0);
-	}
-
-	public static int getInt(Context c, String key, int def) {
-		return StorageUtil.getInt(c, key, def);
+		return StorageUtil.getInt(c, key, 0);
 	}
 
 	public static long getLong(Context c, String key) {

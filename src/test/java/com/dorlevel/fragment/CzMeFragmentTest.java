@@ -130,7 +130,7 @@ public class CzMeFragmentTest {
 		UserConfig.putString(ctx, "JKEY_LOVE_URL", "wap/love.html");
 		UserConfig.putString(ctx, "game_center_url", "wap?param={\"title\":\"小游戏\"}");
 		main.showTab(3);
-		TestApp.waitFor(() -> false, 200);
+		main.getSupportFragmentManager().executePendingTransactions();
 		assertEquals("小游戏", text(R.id.me_game_title));
 		i = click(R.id.me_love_layout);
 		assertEquals(CzWebActivity.class.getName(), i.getComponent().getClassName());

@@ -112,6 +112,8 @@ public class CzRechargeFragmentTest {
 		view(R.id.btn_recharge_more).performClick();
 		assertEquals(5, adapter().getCount());
 		assertEquals("g9", adapter().getItem(4).name);
+		start();
+		assertEquals(VISIBLE, vis(R.id.btn_recharge_more));
 		config(goods(4, 3, 2, 1));
 		assertEquals(4, adapter().getCount());
 		assertEquals(GONE, vis(R.id.btn_recharge_more));

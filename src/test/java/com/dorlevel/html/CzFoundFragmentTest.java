@@ -56,7 +56,7 @@ public class CzFoundFragmentTest {
 	}
 
 	private void idle() throws Exception {
-		TestApp.waitFor(() -> false, 200);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private void finishPage(String url) throws Exception {

@@ -66,7 +66,7 @@ public class CzMainActivityTest {
 	}
 
 	private void idle() throws Exception {
-		TestApp.waitFor(() -> false, 200);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private void tap(int tab) throws Exception {
@@ -183,10 +183,12 @@ public class CzMainActivityTest {
 	private AlertDialog upgrade(String mandatory) throws Exception {
 		UserConfig.putString(ctx, "JKey_UpgradeMandatory", mandatory);
 		UserConfig.putString(ctx, "jkey_upgradetipsnumber", "5");
+		int n = UserConfig.getInt(ctx, "jkey_upgradecurrenttipsnumber");
 		new UpgradeCheckTask(a).start();
 		idle();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(d != null && d.isShowing());
+		assertTrue(d.isShowing());
+		assertEquals(n + 1, UserConfig.getInt(ctx, "jkey_upgradecurrenttipsnumber")); // none from a finished main screen
 		return d;
 	}
 
@@ -207,10 +209,12 @@ public class CzMainActivityTest {
 	public void secondButtonAndCancelExitOnlyWhenForced() throws Exception {
 		main();
 		upgrade("").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(); // the dialog hands clicks on later
 		assertFalse(a.isFinishing());
 		upgrade("force").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertTrue(a.isFinishing());
-		main();
+		start(new Intent());
 		upgrade("force").cancel();
 		idle();
 		assertTrue(a.isFinishing());

@@ -52,6 +52,11 @@ public class KcBaseFragment extends Fragment {
 	protected void onDialCall() {
 	}
 
+	/** 拨号广播没带号码时拨打输入的号码 */
+	public static void dialCall(KcBaseFragment fragment) {
+		fragment.onDialCall();
+	}
+
 	public void handleMessage(Message msg) {
 	}
 

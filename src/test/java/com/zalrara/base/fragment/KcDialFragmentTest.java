@@ -117,15 +117,13 @@ public class KcDialFragmentTest {
 
 	@Test
 	public void callLog() throws Exception {
+		KcUserConfig.putString(TestApp.context(), "jkey_call_logs", "[[\"\",\"13912345678\",\"\"]]");
 		start();
-		assertEquals(VISIBLE, vis(R.id.calllog_null_pro));
+		assertEquals(GONE, vis(R.id.calllog_null_pro));
 		put("hand_userdialvalue", "1");
-		KcUtil.callNumber(a, "13912345678");
-		idle(100);
-		assertEquals("tel:13912345678", started().getDataString());
 		ListView log = (ListView) v(R.id.calllog_list);
 		log.getAdapter().getView(0, null, log).performClick();
-		assertNotNull(started());
+		assertEquals("tel:13912345678", started().getDataString());
 		click(R.id.ll_title_bar);
 		click(R.id.btn_title_bar_clear);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own server, which cannot be had: a small working replacement on the JDK's HTTP server.
  * Run: java stubs/backend/Backend.java [port] [data folder]      (defaults: 8099 stubs/backend/data)
- *   GET  /<name>[?query]  answers the file <data>/<name>.json, or <data>/<name> for a name with an extension
- *                         (ad pictures, web pages); 404 when there is none
+ *   GET  /<name>[?query]  answers the file <data>/<name>.json (else <data>/<name>.html), or <data>/<name> for a
+ *                         name with an extension (pictures, pages, downloads), as its bytes with a type by its
+ *                         extension; 404 when there is none
  *   POST /<name>          appends "<name> <body>" to <data>/records.log and answers {"result":0}
  *   POST /login           signs in: {"result":0,"uid":...} for a non-empty "phone" and "pwd", else {"result":1,"reason":...}
  */
@@ -12,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,13 +52,13 @@ public class Backend {
 			answer = "login".equals(name) ? login(body) : "{\"result\":0}";
 		} else {
 			Path f = dir.resolve(name.contains(".") ? name : name + ".json");
+			if (!Files.isRegularFile(f))
+				f = dir.resolve(name + ".html");
 			if (name.matches("\\w[\\w.-]*") && Files.isRegularFile(f)) {
-				String type = name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8" : null;
-				if (type != null) {
-					send(x, 200, type, Files.readAllBytes(f));
-					return;
-				}
-				answer = Files.readString(f);
+				String type = URLConnection.guessContentTypeFromName(f.toString());
+				type = type == null ? "application/octet-stream" : type.matches("text/.*|.*json") ? type + "; charset=utf-8" : type;
+				send(x, 200, type, Files.readAllBytes(f));
+				return;
 			} else {
 				code = 404;
 				answer = "{\"result\":404,\"reason\":\"no " + name + "\"}";

@@ -116,13 +116,15 @@ public class RequestManager {
 		}
 	}
 
-	/** Stores every key of the answer: JSON booleans as booleans, anything else as its text. */
+	/** Stores every key of the answer: JSON booleans and whole numbers as such (read with getBoolean/getInt), anything else as its text. */
 	private void store(JSONObject answer) {
 		for (Iterator<String> it = answer.keys(); it.hasNext();) {
 			String key = it.next();
 			Object v = answer.opt(key);
 			if (v instanceof Boolean)
 				UserConfig.putBoolean(context, key, (Boolean) v);
+			else if (v instanceof Integer)
+				UserConfig.putInt(context, key, (Integer) v);
 			else
 				UserConfig.putString(context, key, String.valueOf(v));
 		}

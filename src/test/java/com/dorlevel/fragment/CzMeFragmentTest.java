@@ -188,7 +188,8 @@ public class CzMeFragmentTest {
 		assertEquals(0, shown("0", ""));
 		assertEquals(1, shown("1", ""));
 		assertFalse(UserConfig.getBoolean(ctx, "Jkey_Show_message_bounced", true));
-		UserConfig.putInt(ctx, "SHOW_MSG_DIALOG_NUM", 2);
+		RequestManager.getInstance(ctx).fetchConfig(null); // the server's config sets the count
+		assertTrue(TestApp.waitFor(() -> UserConfig.getInt(ctx, "SHOW_MSG_DIALOG_NUM") == 2, 10000));
 		assertEquals(2, shown("3", ""));
 		assertEquals(0, UserConfig.getInt(ctx, "SHOW_MSG_DIALOG_NUM"));
 	}

@@ -195,7 +195,7 @@ public class CzMainActivityTest {
 	@Test
 	public void upgradeConfirmDownloadsAndInstalls() throws Exception {
 		main();
-		Files.write(TestApp.DATA.resolve("update.apk"), new byte[] { 1, 2, 3 });
+		Files.write(TestApp.DATA.resolve("update.apk"), new byte[] { -1, 0, 3 });
 		AlertDialog d = upgrade("");
 		assertEquals("新版本：通话更清晰", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

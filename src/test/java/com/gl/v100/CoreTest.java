@@ -66,6 +66,9 @@ public class CoreTest {
 		assertEquals("网络电话", app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getShortLabel());
 		assertFalse(UserConfig.getBoolean(app, "jkey_frist_login_app", true));
 		assertTrue(TestApp.waitFor(() -> UserConfig.getString(app, "JKEY_FOUND_URL").equals("found.html"), 10000));
+		for (String k : new String[] { "JKEY_FOUND_URL", "recharge_shop_url", "recharge_card_url", "JKEY_LOVE_URL", "game_center_url" })
+			assertEquals("text/html; charset=utf-8", new java.net.URL(AppGlobals.baseUrl + Uri.encode(UserConfig.getString(app, k), "?=."))
+					.openConnection().getContentType());
 	}
 
 	@Test

@@ -103,6 +103,15 @@ public final class TestApp {
 		return Files.exists(f) ? Files.readAllLines(f) : new ArrayList<String>();
 	}
 
+	/** Whether the backend recorded a line holding this text. */
+	public static boolean recorded(String text) {
+		try {
+			return records().toString().contains(text);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	/** The texts (or hints of empty fields) that a view tree shows. */
 	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();

@@ -62,7 +62,7 @@ public class CzMainActivity extends FragmentActivity implements
 	private final char codeA = 150;
 	private final char codeB = 151;
 	private final int maxTabs = 6;
-	/** 拨号页读取的新人提示与开关 */
+	/** 拨号页读取的新人提示与开关 (onCreate 从服务器配置读取) */
 	public static String newPeopleHint = "", showNewPeopleFlag = "false", newPeopleBoundFlag = "false", newPeopleRepeatFlag = "false";
 	public static boolean isDoubleCall = false;
 
@@ -74,6 +74,10 @@ public class CzMainActivity extends FragmentActivity implements
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cz_main_layout);
 		context = this;
+		newPeopleHint = UserConfig.getString(context, "jkey_newpeople_hint");
+		showNewPeopleFlag = UserConfig.getString(context, "jkey_newpeople_show");
+		newPeopleBoundFlag = UserConfig.getString(context, "jkey_newpeople_bound");
+		newPeopleRepeatFlag = UserConfig.getString(context, "jkey_newpeople_repeat");
 		handler = new MainHandler(this);
 		String channel = UserConfig.getString(context, UserConfig.KEY_CHANNEL);
 		if (channel.length() > 0) {
@@ -177,6 +181,7 @@ public class CzMainActivity extends FragmentActivity implements
 		if (isMissCallNotify) {
 			showTab(0);
 			indicator.setIndicator(0);
+			currentTab = GlobalVariables.currentTab = 0;
 			Intent close_intent = new Intent("jkey_close_user_lead");
 			if (UserConfig.getBoolean(context, "jkey_keybord_is_show", true)) {
 				close_intent.putExtra("isopen", false);

@@ -54,6 +54,10 @@ public class FragmentIndicator extends LinearLayout {
 		redDot.setBackgroundResource(R.color.red);
 		redDot.setVisibility(GONE);
 		tab.addView(redDot, new FrameLayout.LayoutParams(20, 20, Gravity.TOP | Gravity.RIGHT));
+		// registered here, before the dial tab's first resume sends its state
+		IntentFilter filter = new IntentFilter("action_open_call_btn");
+		filter.addAction("action_close_call_btn");
+		context.registerReceiver(callReceiver, filter);
 	}
 
 	class TabClick implements OnClickListener {
@@ -80,14 +84,6 @@ public class FragmentIndicator extends LinearLayout {
 			}
 		}
 	};
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		IntentFilter filter = new IntentFilter("action_open_call_btn");
-		filter.addAction("action_close_call_btn");
-		getContext().registerReceiver(callReceiver, filter);
-	}
 
 	@Override
 	protected void onDetachedFromWindow() {

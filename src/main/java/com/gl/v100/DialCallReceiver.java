@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.zalrara.base.fragment.KcDialFragment;
 
-/** com.tellatra.dial.call: 拨打带来的号码或输入的号码; com.tellatra.show.calllog: 重新显示通话记录 */
+/** com.tellatra.dial.call: 拨打输入的号码; com.tellatra.show.calllog: 重新显示通话记录 */
 public class DialCallReceiver extends BroadcastReceiver {
 	private final KcDialFragment fragment;
 
@@ -20,12 +20,6 @@ public class DialCallReceiver extends BroadcastReceiver {
 			new DialLoadCallLogTask(fragment).execute();
 			return;
 		}
-		String number = intent.getStringExtra("callNumber");
-		if (number == null) {
-			KcDialFragment.dialCall(fragment);
-			return;
-		}
-		GlobalVariables.pendingDialNumber = "";
-		KcUtil.callNumber(fragment.getActivity(), number);
+		KcDialFragment.dialCall(fragment);
 	}
 }

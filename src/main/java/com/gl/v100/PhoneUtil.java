@@ -1,15 +1,14 @@
 package com.gl.v100;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
 public class PhoneUtil {
-	/** Hands a number to the dial tab: kept as the pending number and sent as the dial tab's call broadcast. */
+	/** Calls a number handed in as the dial tab does; kept as the pending number for the dial input. */
 	public static void call(String number, String name, String local, Context c, String from) {
 		GlobalVariables.pendingDialNumber = number;
-		c.sendBroadcast(new Intent("com.tellatra.dial.call").putExtra("callNumber", number).putExtra("callName", name));
+		KcUtil.callNumber(c, number);
 	}
 
 	/** Number of phone numbers in the phone's contacts, 0 when they cannot be read. */

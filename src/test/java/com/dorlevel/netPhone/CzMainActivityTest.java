@@ -132,6 +132,9 @@ public class CzMainActivityTest {
 		assertTrue(TestApp.texts(a.indicator).contains("呼叫"));
 		tap(0);
 		assertNotNull(sent("com.tellatra.dial.call"));
+		start(new Intent().putExtra("callNumber", "13512345678"));
+		tap(0);
+		assertTrue(TestApp.waitFor(() -> TestApp.recorded("\"callee\":\"13512345678\""), 5000));
 	}
 
 	private Intent push(String url) {
@@ -153,20 +156,24 @@ public class CzMainActivityTest {
 
 	@Test
 	public void appSchemeUriOpensWebPageAndTelUriCalls() throws Exception {
+		start(new Intent().putExtra("uri", Uri.parse("tel:%2B86%20137%205555%201234")));
+		assertTrue(TestApp.waitFor(() -> TestApp.recorded("\"callee\":\"13755551234\""), 5000));
 		start(new Intent().putExtra("uri", Uri.parse("keepc://found.html")));
 		assertEquals(FOUND, started(CzWebActivity.class.getName()).getStringExtra("url"));
-		start(new Intent().putExtra("uri", Uri.parse("tel:%2B86138%200000%200002")));
-		assertEquals("13800000002", sent("com.tellatra.dial.call").getStringExtra("callNumber"));
 	}
 
 	@Test
 	public void missedCallShowsDialTab() throws Exception {
 		main();
 		tap(2);
+		for (int k = 0; k < 2; k++) // back on the hidden discover tab would go back in its history
+			shadowOf(CzFoundFragment.getWebView((CzFoundFragment) a.fragments[2]).getView()).pushEntryToHistory(FOUND);
 		c.newIntent(new Intent().putExtra("is_miss_call_notification", true));
 		idle();
 		assertEquals(0, shown());
 		assertNotNull(sent("jkey_close_user_lead"));
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -74,14 +74,6 @@ public class KcDialFragmentTest {
 		return shadowOf(a).getNextStartedActivity();
 	}
 
-	private static boolean recorded(String line) {
-		try {
-			return TestApp.records().toString().contains(line);
-		} catch (Exception e) {
-			return false;
-		}
-	}
-
 	@Test
 	public void keypad() throws Exception {
 		KcUserConfig.putBoolean(TestApp.context(), KcUserConfig.KEY_TONE, true);
@@ -137,7 +129,7 @@ public class KcDialFragmentTest {
 		start();
 		KcDialFragment.dialInput.setText("13912345678");
 		send(new Intent("com.tellatra.dial.call"));
-		assertTrue(TestApp.waitFor(() -> recorded("callback {\"uid\":\"10001\",\"caller\":\"13800000000\",\"callee\":\"13912345678\""), 5000));
+		assertTrue(TestApp.waitFor(() -> TestApp.recorded("callback {\"uid\":\"10001\",\"caller\":\"13800000000\",\"callee\":\"13912345678\""), 5000));
 		put("hand_userdialvalue", "1");
 		f.onDialCall();
 		assertEquals("tel:13912345678", started().getDataString());
@@ -179,8 +171,13 @@ public class KcDialFragmentTest {
 	}
 
 	@Test
-	public void registerThenBind() throws Exception {
+	public void newPeopleOfferThenRegisterThenBind() throws Exception {
 		start();
+		View offer = ShadowDialog.getLatestDialog().findViewById(R.id.btn_obtain);
+		assertTrue(TestApp.texts(offer.getRootView()).containsAll(java.util.List.of("新用户专享：首次通话送30分钟", "绑定手机号再送10分钟")));
+		idle(600);
+		offer.performClick();
+		assertEquals(KcBindPhoneActivity.class.getName(), started().getComponent().getClassName());
 		put("PREFS_UID", "");
 		put("PREFS_PHONE_NUMBER", "");
 		c.pause().resume();
@@ -215,10 +212,17 @@ public class KcDialFragmentTest {
 	@Test
 	public void broadcasts() throws Exception {
 		start();
+		RequestManager.getInstance().requestLatestMessage(a); // held back at start by the new-people offer
 		assertTrue(TestApp.waitFor(() -> KcDialFragment.readSystemDialog(f) != null, 5000));
 		assertEquals("1", KcUserConfig.getString(a, "ReadSysMsgID"));
 		KcDialFragment.readSystemDialog(f).findViewById(R.id.btn_dlog_obtain).performClick();
 		assertEquals("com.dorlevel.netPhone.CzRechargeActivity", started().getComponent().getClassName());
+		int n = ShadowDialog.getShownDialogs().size();
+		for (int k = 0; k < 2; k++) {
+			send(new Intent("action_sysmsg").putExtra("id", "31,32").putExtra("context", "c"));
+			KcDialFragment.readSystemDialog(f).dismiss();
+		}
+		assertEquals(n + 1, ShadowDialog.getShownDialogs().size());
 		send(new Intent("com.tellatra.action_information_ok"));
 		assertTrue(TestApp.waitFor(() -> KcDialFragment.readSystemDialog(f).isShowing(), 5000));
 		assertEquals("p1", KcUserConfig.getString(a, "jkey_getpushmsgid"));

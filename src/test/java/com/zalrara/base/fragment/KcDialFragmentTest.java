@@ -79,12 +79,17 @@ public class KcDialFragmentTest {
 		KcUserConfig.putBoolean(TestApp.context(), KcUserConfig.KEY_TONE, true);
 		start();
 		click(R.id.DigitOneButton);
+		Thread[] ts = new Thread[99]; // the press's tone thread ends before its tone is read
+		for (int i = Thread.enumerate(ts); i-- > 0;)
+			if (ts[i] instanceof DialToneThread)
+				ts[i].join();
+		assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+		KcUserConfig.putBoolean(a, KcUserConfig.KEY_TONE, false);
 		click(R.id.DigitThreeButton);
 		click(R.id.DigitEightButton);
 		click(R.id.DigitDeleteButton);
 		v(R.id.DigitZeroButton).performLongClick();
 		assertEquals("13+", t(R.id.sys_title_txt));
-		assertTrue(TestApp.waitFor(() -> ShadowToneGenerator.getPlayedTones().size() > 0, 2000));
 		v(R.id.DigitDeleteButton).performLongClick();
 		assertEquals("拨号", t(R.id.sys_title_txt));
 		click(R.id.DigitHideButton);

@@ -269,7 +269,7 @@ public class CzRechargeFragment extends CzBaseFragment {
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         webSettings.setLightTouchEnabled(false);
         webSettings.setSaveFormData(true);// 保存表单数据
-        webSettings.setSavePassword(true);// 是否保存密码
+        webSettings.setSavePassword(false);// 是否保存密码
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setNeedInitialFocus(false);
         webSettings.setSupportMultipleWindows(true);

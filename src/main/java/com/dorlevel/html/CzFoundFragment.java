@@ -357,7 +357,7 @@ public class CzFoundFragment extends CzBaseFragment implements SwipeRefreshLayou
 
 	@Override
 	public void onDetach() {
-		super.onDestroy();
+		super.onDetach();
 		LogUtil.debug(TAG, "ondestory");
 		status = "invalid";
 	}

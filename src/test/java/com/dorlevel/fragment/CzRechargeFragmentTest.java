@@ -140,6 +140,7 @@ public class CzRechargeFragmentTest {
 		start();
 		RadioButton shop = (RadioButton) view(R.id.rb_recharge_shop);
 		WebView web = (WebView) view(R.id.sc_webview);
+		assertFalse(web.getSettings().getSavePassword());
 		assertEquals("话费商城", shop.getText().toString());
 		assertEquals(AppGlobals.baseUrl + "shop.html", shadowOf(web).getLastLoadedUrl());
 		int reports = records("statistics", "2001");

@@ -327,9 +327,8 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 			registerButton.setText(R.string.register_receive);
 			if (KcUtil.isEmpty(bindPhoneHint)) {
 				bindPhoneHint = "验证手机有惊喜";
-			} else {
-				newPeopleText.setText(bindPhoneHint);
 			}
+			newPeopleText.setText(bindPhoneHint);
 			setNewPeopleVisible(true);
 			is_need_to_regist = true;
 		}
@@ -629,7 +628,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		case R.id.DigitZeroButton:
 			mActivity.sendBroadcast(openCallIntent);
 			applyKeyCode(KeyEvent.KEYCODE_0);
-			playTone(2);
+			playTone(0);
 			break;
 		case R.id.DigitDeleteButton:
 			applyKeyCode(KeyEvent.KEYCODE_DEL);
@@ -1261,9 +1260,8 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 			registerButton.setText(R.string.register_receive);
 			if (KcUtil.isEmpty(bindPhoneHint)) {
 				bindPhoneHint = "验证手机有惊喜";
-			} else {
-				newPeopleText.setText(bindPhoneHint);
 			}
+			newPeopleText.setText(bindPhoneHint);
 			setNewPeopleVisible(true);
 			is_need_to_regist = true;
 		}
@@ -1326,6 +1324,12 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 			infoOkReceiver = null;
 		}
 		handler.removeMessages(10);
+		synchronized (toneLock) {
+			if (toneGenerator != null) {
+				toneGenerator.release();
+				toneGenerator = null;
+			}
+		}
 	}
 
 	private void refreshNavLeft() {

@@ -48,12 +48,12 @@ public class SplashActivity extends Activity implements SplashADListener {
 	/******** 日志 ********/
 	private String logTag = "SplashActivity";
 	// 用户点击机型dialog的确认操作
-	private final char codeOne = 1;
+	private final char msgOpenMain = 1;
 	// 防止用户多次启动MainActivity
-	private final char codeTwo = 2;
+	private final char msgOpenGuide = 2;
 	// 用户肯定没登录的情况下
-	private final char codeThree = 3;
-	private final char codeFour = 4;
+	private final char msgOpenLogin = 3;
+	private final char msgAdTimeout = 4;
 	private Handler handler;
 
 	private View appLogo;
@@ -70,12 +70,12 @@ public class SplashActivity extends Activity implements SplashADListener {
     		handler = new SplashHandler(this);
     }
 
-	public static Context getContext(SplashActivity sA) {
-		return sA.context;
+	public static Context getContext(SplashActivity activity) {
+		return activity.context;
 	}
 
-	public static View getAppLogo(SplashActivity sA) {
-		return sA.appLogo;
+	public static View getAppLogo(SplashActivity activity) {
+		return activity.appLogo;
 	}
 	
 	/******** oncreat ********/
@@ -169,18 +169,17 @@ public class SplashActivity extends Activity implements SplashADListener {
 						R.drawable.icon);
 				UserConfig.putBoolean(context,
 						"jkey_frist_login_app", false);
-				handler.sendEmptyMessage(codeTwo);
+				handler.sendEmptyMessage(msgOpenGuide);
 			} else {
 				setContentView(R.layout.splashregister);
 
 				splashImage = (ImageView) findViewById(R.id.splash_image);
-				appLogo = (View) findViewById(R.id.app_logo);
+				appLogo = findViewById(R.id.app_logo);
 				appLogo.setVisibility(View.GONE);
 				AdManager.getInstance().showSplashImage(context, splashImage);
 				if (useSplashAd) {
 					// 2秒之后广告还没有拉取到，直接使用本地默认闪屏，防止用户卡在闪屏页面
-					int codeFiveDelayMillis = 2000;
-					handler.sendEmptyMessageDelayed(codeFour, codeFiveDelayMillis);
+					handler.sendEmptyMessageDelayed(msgAdTimeout, 2000);
 					// 设置广告容器view
 					splashContainer = (ViewGroup) findViewById(R.id.splash_container);
 					new SplashAD(this, splashContainer, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", this);
@@ -198,14 +197,14 @@ public class SplashActivity extends Activity implements SplashADListener {
 		if (isLogin && UserConfig.getBoolean(context, "recordinstall_with_uid", true))
 			RequestManager.getInstance(context).recordInstall();
 		if (isLogin) {
-			handler.sendEmptyMessageDelayed(codeOne, delay);
+			handler.sendEmptyMessageDelayed(msgOpenMain, delay);
 		} else {
-			handler.sendEmptyMessageDelayed(codeThree, delay);
+			handler.sendEmptyMessageDelayed(msgOpenLogin, delay);
 		}
 	}
 	
-	public static Uri getMessageUri(SplashActivity sA) {
-		return sA.handleIntent();
+	public static Uri getMessageUri(SplashActivity activity) {
+		return activity.handleIntent();
 	}
 
 	private Uri handleIntent() {

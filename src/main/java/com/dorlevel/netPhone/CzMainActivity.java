@@ -59,8 +59,8 @@ public class CzMainActivity extends FragmentActivity implements
 	private Handler handler;
 	public Fragment[] fragments;
 	public Context context;
-	private final char codeA = 150;
-	private final char codeB = 151;
+	private final char msgTabText = 150;
+	private final char msgTabImage = 151;
 	private final int maxTabs = 6;
 	/** 拨号页读取的新人提示与开关 (onCreate 从服务器配置读取) */
 	public static String newPeopleHint = "", showNewPeopleFlag = "false", newPeopleBoundFlag = "false", newPeopleRepeatFlag = "false";
@@ -91,9 +91,9 @@ public class CzMainActivity extends FragmentActivity implements
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
 				if (TextUtils.isEmpty(extras.getString(JPushInterface.EXTRA_ALERT))) {
-					Uri imageUri = intent.getParcelableExtra("uri");
-					if (imageUri != null) {
-						handleUri(imageUri);
+					Uri uri = intent.getParcelableExtra("uri");
+					if (uri != null) {
+						handleUri(uri);
 					}
 				} else {
 					String jpushurl = extras.getString("jpushUrl");
@@ -127,9 +127,9 @@ public class CzMainActivity extends FragmentActivity implements
 			if (uri.toString().startsWith(AppConfig.uriScheme))
 				WebUtil.openUrl(uri.toString(), this, null);
 			else {
-				String jpushurl = uri.toString().replaceAll("%20", "").replaceAll("%2B86", "").replaceAll("%2B", "").substring(4);
-				if (jpushurl.indexOf("%") == -1)
-					PhoneUtil.call(jpushurl, jpushurl, "", context, "");
+				String number = uri.toString().replaceAll("%20", "").replaceAll("%2B86", "").replaceAll("%2B", "").substring(4);
+				if (number.indexOf("%") == -1)
+					PhoneUtil.call(number, number, "", context, "");
 			}
 		}
 	}
@@ -235,12 +235,12 @@ public class CzMainActivity extends FragmentActivity implements
 						new UpgradeForceExitListener(),
 						new UpgradeCancelListener());
 			break;
-		case codeA:
+		case msgTabText:
 			Bundle b = msg.getData();
 			boolean isopen = b.getBoolean("isopen", false);
 			indicator.setTabText(isopen);
 			break;
-		case codeB:
+		case msgTabImage:
 			Bundle d = msg.getData();
 			isopen = d.getBoolean("isopen", false);
 			indicator.setTabImage(isopen);
@@ -254,18 +254,16 @@ public class CzMainActivity extends FragmentActivity implements
 	 * 加载广告
 	 */
 	private void loadAdData() {
-		AdManager adList = null;
 		try {
 			// 闪屏
-			adList = AdManager.getInstance();
-			adList.loadSplashAd(UserConfig.getString(context, "jkey_splash_addata"));
+			AdManager.getInstance().loadSplashAd(UserConfig.getString(context, "jkey_splash_addata"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// 首页广告,拨号界面广告Banner,发现界面广告Banner
-		KcDialFragment df = (KcDialFragment) fragments[0];
+		KcDialFragment dialFragment = (KcDialFragment) fragments[0];
 		try {
-			df.loadAdData(UserConfig.getString(context, "jkey_dialpage_addata"));
+			dialFragment.loadAdData(UserConfig.getString(context, "jkey_dialpage_addata"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -316,7 +314,7 @@ public class CzMainActivity extends FragmentActivity implements
 	public void sendTabImageMessage(boolean isopen) {
 		Message msg = handler.obtainMessage() != null ? handler
 				.obtainMessage() : new Message();
-		msg.what = codeB;
+		msg.what = msgTabImage;
 		Bundle b = new Bundle();// 存放数据
 		b.putBoolean("isopen", isopen);
 		msg.setData(b);
@@ -326,7 +324,7 @@ public class CzMainActivity extends FragmentActivity implements
 	public void sendTabTextMessage(boolean isopen) {
 		Message msg = handler.obtainMessage() != null ? handler
 				.obtainMessage() : new Message();
-		msg.what = codeA;
+		msg.what = msgTabText;
 		Bundle b = new Bundle();// 存放数据
 		b.putBoolean("isopen", isopen);
 		msg.setData(b);

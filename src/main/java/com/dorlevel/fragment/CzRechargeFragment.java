@@ -234,8 +234,8 @@ public class CzRechargeFragment extends CzBaseFragment {
     /**
      * 充值超市
      */
-    public static void refreshShop(CzRechargeFragment ac) {
-        ac.loadShopUrl();
+    public static void refreshShop(CzRechargeFragment fragment) {
+        fragment.loadShopUrl();
     }
 
     private void loadShopUrl() {
@@ -276,9 +276,8 @@ public class CzRechargeFragment extends CzBaseFragment {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
         webSettings.setAppCacheEnabled(true);
-        // The value 1 is the same as LOAD_CACHE_ELSE_NETWORK. It remains in effect only when the
-        // network type is outside 0 to 4.
-        webSettings.setCacheMode(1);
+        // This mode remains in effect only when the network type is outside 0 to 4.
+        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setAppCacheMaxSize(Integer.MAX_VALUE);
         int type = NetworkUtil.getNetworkType(context);
@@ -352,7 +351,7 @@ public class CzRechargeFragment extends CzBaseFragment {
                 if (jsonItem == null)
                     continue;
                 String recommendFlag = JsonUtil.getString(jsonItem, "recommend_flag");
-                GoodsItem itemView = new GoodsItem(JsonUtil.getInt(jsonItem, "sort_id"),
+                GoodsItem goodsItem = new GoodsItem(JsonUtil.getInt(jsonItem, "sort_id"),
                         JsonUtil.getString(jsonItem, "bid"),
                         JsonUtil.getString(jsonItem, "goods_id"),
                         recommendFlag,
@@ -365,7 +364,7 @@ public class CzRechargeFragment extends CzBaseFragment {
                         JsonUtil.getString(jsonItem, "convert_price"),
                         JsonUtil.getString(jsonItem, "pure_name"),
                         JsonUtil.getString(jsonItem, "present"));
-                goodsList.add(itemView);
+                goodsList.add(goodsItem);
             }
         } catch (JSONException e) {
             // 格式错误时保留已解析的商品，为空则在finally中使用默认商品
@@ -419,8 +418,8 @@ public class CzRechargeFragment extends CzBaseFragment {
     /**
      * This static entry point switches the given fragment to the shop tab.
      */
-    public static void showShopTab(CzRechargeFragment context) {
-        context.showShopWeb();
+    public static void showShopTab(CzRechargeFragment fragment) {
+        fragment.showShopWeb();
     }
 
     private void showShopWeb() {

@@ -310,7 +310,7 @@ public class CzMeFragment extends CzBaseFragment implements View.OnClickListener
 			if (list.size() == 0) {
 				return;
 			}
-			RichMessageItem item = (RichMessageItem) list.get(0);
+			RichMessageItem item = list.get(0);
 			// The bounce flag is set before the strategy check, so pattern "1" shows a new rich
 			// message once.
 			if (isNewRichMessage) {

@@ -195,41 +195,40 @@ public class CzFoundFragment extends CzBaseFragment implements SwipeRefreshLayou
 		swipeContainer.setTag(true);
 		webView.setScrollViewListener(new FoundScrollListener(this));
 		
-		WebSettings webSeting = webView.getSettings();
-		webSeting.setDomStorageEnabled(true);
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setDomStorageEnabled(true);
         // App cache and geolocation data both live under the app's cache directory.
         String cacheDirPath = getContext().getCacheDir().getAbsolutePath();
-        webSeting.setAppCachePath(cacheDirPath);
-        webSeting.setAppCacheEnabled(true);
+        webSettings.setAppCachePath(cacheDirPath);
+        webSettings.setAppCacheEnabled(true);
 
-		webSeting.setAllowUniversalAccessFromFileURLs(false);
-		webSeting.setDatabaseEnabled(true);
-        webSeting.setGeolocationDatabasePath(cacheDirPath);
-		webSeting.setJavaScriptEnabled(true);
-		webSeting.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSeting.setUseWideViewPort(true);
-        webSeting.setDefaultFontSize(16);
-        webSeting.setGeolocationEnabled(true);
-		webSeting.setSupportZoom(false);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
+		webSettings.setDatabaseEnabled(true);
+        webSettings.setGeolocationDatabasePath(cacheDirPath);
+		webSettings.setJavaScriptEnabled(true);
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setDefaultFontSize(16);
+        webSettings.setGeolocationEnabled(true);
+		webSettings.setSupportZoom(false);
 		// 按网络类型选择缓存模式
-		int net_type_tep = NetUtil
+		int netType = NetUtil
 				.getNetworkType(activity);
-		LogUtil.debug(TAG, "netType = " + net_type_tep);
+		LogUtil.debug(TAG, "netType = " + netType);
 		// Network type 0 prefers the cache, type 1 bypasses it, and any other value uses the
 		// default mode.
-		switch (net_type_tep) {
+		switch (netType) {
 		case 0:
-			webSeting.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			break;
 		case 1:
-			webSeting.setCacheMode(WebSettings.LOAD_NO_CACHE);
+			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			break;
 		default:
-			webSeting.setCacheMode(WebSettings.LOAD_DEFAULT);
+			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 			break;
 		}
-		String discoverAdStr = PrefsUtil.getString(activity, "jkey_addata_discover");
-		loadAdData(discoverAdStr);
+		loadAdData(PrefsUtil.getString(activity, "jkey_addata_discover"));
 		loadFoundPage();
 	}
 

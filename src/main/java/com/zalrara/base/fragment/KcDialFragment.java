@@ -143,9 +143,9 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 	private ImageView newPeopleIcon;
 
 	/** 消息msg */
-	private final int msgCodeFirst = 6;
-	private final int msgCodeSecond = 7;
-	private final int msgCodeThird = 8;
+	private final int msgShowUpgrade = 6;
+	private final int msgShowSysMsg = 7;
+	private final int msgRequestPushMsg = 8;
 	String msgState = "valid";
 	/** 提示条栏是否展开 **/
 	private boolean titleBarExpanded = false;
@@ -213,8 +213,8 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		newPeopleIcon = (ImageView) rootView.findViewById(R.id.iv_new_people);
 		registerButton = (Button) rootView.findViewById(R.id.btn_dial_obtain);
 		newPeopleText = (TextView) rootView.findViewById(R.id.tv_new_people);
-		line1 = (View) rootView.findViewById(R.id.v_line1);
-		line2 = (View) rootView.findViewById(R.id.v_line2);
+		line1 = rootView.findViewById(R.id.v_line1);
+		line2 = rootView.findViewById(R.id.v_line2);
 		resetDialInput();
 		dialInput.setText(R.string.title_dial);
 		numberListView = (ListView) rootView.findViewById(R.id.listview);
@@ -312,7 +312,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		newPeopleText = (TextView) rootView.findViewById(R.id.tv_new_people);
 		if (KcUserConfig.getString(mActivity, "JKey_UpgradeUrl").length() > 5 && !KcUserConfig.getString(mActivity, "JKey_UpgradeMandatory").equals("manual")) {
 			if (shouldShowUpgradeTip())
-				this.handler.sendEmptyMessage(msgCodeFirst);
+				this.handler.sendEmptyMessage(msgShowUpgrade);
 		} else {
 			checkNewPeople();
 		}
@@ -428,12 +428,12 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 				loadDialog.dismiss();
 			}
 			break;
-		case msgCodeFirst:
+		case msgShowUpgrade:
 			// 版本更新
 			showUpgradeDialog(AppConstants.appName + getResources().getString(R.string.upgrade_check_title), KcUserConfig.getString(mActivity, "JKey_UpgradeInfo"), new DialUpgradeRightListener(this, null), new DialUpgradeLeftListener(this, null),
 					new DialUpgradeExitListener(this, null));
 			break;
-		case msgCodeSecond:
+		case msgShowSysMsg:
 			LogUtil.d(tag, "is_new_people====" + is_new_people);
 			if ("valid".equals(msgState)) {
 				String title = msg.getData().getString("title");
@@ -465,7 +465,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 				showSystemDialog(title, context, btn_text, type, redirect_target, url);
 			}
 			break;
-		case msgCodeThird:
+		case msgRequestPushMsg:
 			if (KcUtil.isLoggedIn(mActivity)) {
 				RequestManager.getInstance().requestPushMessage(mActivity, KcUserConfig.getString(mActivity, "jkey_getpushmsgid"));
 			}
@@ -515,9 +515,9 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 			ObjectAnimator animatorLeft = ObjectAnimator.ofFloat(activitiesButton, "x", startX, startX - 20);
 			animatorLeft.setDuration(2000);
 			animatorLeft.setRepeatCount(ValueAnimator.INFINITE);
-			AnimatorSet desk = new AnimatorSet();
-			desk.play(animatorLeft).with(animatorY).with(animatorX);
-			desk.start();
+			AnimatorSet animatorSet = new AnimatorSet();
+			animatorSet.play(animatorLeft).with(animatorY).with(animatorX);
+			animatorSet.start();
 			break;
 		case 11:
 			activitiesButton.clearAnimation();
@@ -656,17 +656,17 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		case R.id.btn_dial_obtain:
 		case R.id.btn_obtain:
 			if (!KcUtil.isFastDoubleClick()) {
-				Intent temp = new Intent(mActivity, KcBindPhoneActivity.class);
+				Intent intent = new Intent(mActivity, KcBindPhoneActivity.class);
 				if (KcUtil.isLoggedIn(mActivity)) {
 					/** 绑定手机 **/
 					MobclickAgent.onEvent(mActivity, "Rec_BindClick");
-					temp.putExtra("newRegister", "newRegister");
+					intent.putExtra("newRegister", "newRegister");
 				} else {
 					/** 注册 **/
 					MobclickAgent.onEvent(mActivity, "Rec_RegisterClick");
-					temp.putExtra("type", "reg");
+					intent.putExtra("type", "reg");
 				}
-				startActivity(temp);
+				startActivity(intent);
 				newPeopleDialog.dismiss();
 			}
 			break;
@@ -698,8 +698,8 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 							s = "";
 						}
 					}
-					if (s.toString().startsWith("intent:#Intent;S.K_1171477665")) {
-						LogUtil.d("beifen", s.toString());
+					if (s.startsWith("intent:#Intent;S.K_1171477665")) {
+						LogUtil.d("beifen", s);
 						s = "";
 					}
 					if (!KcUtil.isEmpty(s)) {
@@ -972,7 +972,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		if (initphone.equals(resources.getString(R.string.title_dial))) {
 			// 如果输入框是初始显示直接为空
 			number = "";
-			((EditText) dialInput).setText("");
+			dialInput.setText("");
 		} else {
 			callLogNullText.setVisibility(View.GONE);
 			numberListView.setVisibility(View.GONE);
@@ -1005,14 +1005,14 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 	/**
 	 * 设置标题左边的部分
 	 * 
-	 * @param boolOne
-	 * @param params
+	 * @param show
+	 * @param text
 	 */
-	private void updateNavLeft(boolean boolOne, String params) {
+	private void updateNavLeft(boolean show, String text) {
 
 		if (!isInCallState) {
-			if (boolOne) {
-				setLeftNavText(params);
+			if (show) {
+				setLeftNavText(text);
 				navLeftLayout.setVisibility(View.VISIBLE);
 				navLeftText.setVisibility(View.VISIBLE);
 				navLeftIcon.setVisibility(View.VISIBLE);
@@ -1286,8 +1286,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 	}
 
 	public boolean isRegistered() {
-		boolean isLogin = KcUtil.isLoggedIn(mActivity);
-		return isLogin;
+		return KcUtil.isLoggedIn(mActivity);
 	}
 
 	@Override
@@ -1430,12 +1429,12 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		if (type.equals("in")) {
 			KcUtil.openInAppLink(url, mActivity, 0, null);
 		} else if (type.equals("out")) {
-			KcUtil.openExternalLink(url, (Context) mActivity);
+			KcUtil.openExternalLink(url, mActivity);
 		}
 	}
 
 	/** 获取弹窗提示信息 **/
-	private View buildDialog(String title, String context, String text, final String type, final String url, final String url1) {
+	private View buildDialog(String title, String context, String text, final String type, final String target, final String url) {
 		systemDialog = new Dialog(mActivity, R.style.CommonDialogStyle);
 		View view = View.inflate(mActivity, R.layout.system_dlog, null);
 		TextView tv_title = (TextView) view.findViewById(R.id.tv_dlog_title);
@@ -1444,7 +1443,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		tv_context.setText(context);
 		Button btn_obtain = (Button) view.findViewById(R.id.btn_dlog_obtain);
 		btn_obtain.setText(text);
-		btn_obtain.setOnClickListener(new DialSysMsgClickListener(this, type, url, url1));
+		btn_obtain.setOnClickListener(new DialSysMsgClickListener(this, type, target, url));
 		systemDialog.setContentView(view);
 		systemDialog.setCanceledOnTouchOutside(true);
 		systemDialog.setCancelable(true);
@@ -1477,13 +1476,13 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 	 * @param context
 	 * @param text
 	 * @param type
+	 * @param target
 	 * @param url
-	 * @param url1
 	 */
-	public void showSystemDialog(String title, String context, String text, String type, String url, String url1) {
+	public void showSystemDialog(String title, String context, String text, String type, String target, String url) {
 		if (systemDialog == null || !systemDialog.isShowing()) {
 			try {
-				mDialogView = buildDialog(title, context, text, type, url, url1);
+				mDialogView = buildDialog(title, context, text, type, target, url);
 				mDialogView.startAnimation(slideAnimation);
 				systemDialog.show();
 			} catch (Exception e) {
@@ -1526,7 +1525,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		// today 当前的日期
 		int currentTimes = 0;
 		boolean isHave = false;
-		int version_number = Integer.parseInt(KcUserConfig.getString(mActivity, "jkey_upgradetipsnumber"));
+		int showCount = Integer.parseInt(KcUserConfig.getString(mActivity, "jkey_upgradetipsnumber"));
 		String day = "";
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		day = KcUserConfig.getString(mActivity, "jkey_upgrade_day");
@@ -1543,7 +1542,7 @@ public class KcDialFragment extends KcBaseFragment implements View.OnClickListen
 		}
 		// 如果此时提醒次数没有达到系统下发的次数则继续增加提醒次数并且返回true
 		// 反之返回false;
-		if (currentTimes < version_number) {
+		if (currentTimes < showCount) {
 			KcUserConfig.putInt(mActivity, "jkey_upgradecurrenttipsnumber", currentTimes + 1);
 			isHave = true;
 		} else {
